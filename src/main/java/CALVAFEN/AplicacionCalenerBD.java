@@ -239,7 +239,7 @@ public class AplicacionCalenerBD extends JeAplicacion {
             leerBdD();
         } else if(accion.equals(getAccion(ACC_ELIMINAR_BDD))) {
             // Deletes every project flagged as database and leaves the CALENER project in place.
-            for(int i=0; i<getNumProyectos(); i++) {
+            for(int i=getNumProyectos()-1; i>=0; i--) {
                 if(getProyecto(i) instanceof ProyectoCalenerBD) {
                     ProyectoCalenerBD proy = (ProyectoCalenerBD)getProyecto(i);
                     Boolean esBdD = ((JePropiedadBoolean)proy.getPropiedad("esBdD")).getValor();

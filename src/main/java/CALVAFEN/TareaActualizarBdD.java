@@ -63,7 +63,7 @@ public class TareaActualizarBdD extends JeTarea
 			if(! actualizador.getActualizacionCancelada())
 			{
 				// Recorre la lista de entidades de actualizador para descargar...
-				JeArchivoTxt archivoListaBdD= new JeArchivoTxt(new File("BdD/ListaBdD.txt"));
+				JeArchivoTxt archivoListaBdD= new JeArchivoTxt(new File("BdD/listaBdD.txt"));
 				archivoListaBdD.delTodasLineas();
 
 				for(int i=0; i<actualizador.getNumEntidades(); i++)
@@ -78,11 +78,11 @@ public class TareaActualizarBdD extends JeTarea
 						instalarBdD((BaseDeDatos)actualizador.getEntidad(i));
 						nBasesDeDatosActualizadas++;
 
-						// y las añade el archivo "BdD/ListaBdD.txt"
+						// y las añade el archivo "BdD/listaBdD.txt"
 						archivoListaBdD.addLinea( actualizador.getEntidad(i).getPropiedad("archivoXml").toString() );
 					}else
 					{
-						// También las añade al archivo "BdD/ListaBdD.txt" si hay alguna versión instalada
+						// También las añade al archivo "BdD/listaBdD.txt" si hay alguna versión instalada
 						if(versionInstalada > 0)
 							archivoListaBdD.addLinea( actualizador.getEntidad(i).getPropiedad("archivoXml").toString() );
 					}

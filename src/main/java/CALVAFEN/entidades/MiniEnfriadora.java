@@ -311,7 +311,7 @@ public class MiniEnfriadora extends EntidadCalenerBD{
             edificio.getKid("Contenedor","nombre","Equipos").removeKid(buscado);
         // Lookups use the same prefixes as the objects written below, so a second export replaces
         // this unit's earlier equipment and systems instead of adding copies.
-        buscado = edificio.getKid("Contenedor","nombre","Sistemas").getKid("SIS_MULTIZONA_ED", "nombre", "SF_"+toString());
+        buscado = edificio.getKid("Contenedor","nombre","Sistemas").getKid("SIS_MULTIZONA_ED", "nombre", "SC_"+toString());
         if(buscado != null)
             edificio.getKid("Contenedor","nombre","Sistemas").removeKid(buscado);
         
