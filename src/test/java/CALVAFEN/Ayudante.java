@@ -62,13 +62,20 @@ final class Ayudante {
         return null;
     }
 
-    /** Espera a que haya un diálogo visible que contenga un componente del tipo dado. */
+    /**
+     * Espera a que haya un diálogo visible que contenga un componente del tipo dado, y da tiempo a
+     * que quien lo mostró quede parado en él: un diálogo modal mostrado desde el hilo de una tarea
+     * y cerrado al instante puede dejar ese hilo esperando para siempre.
+     */
     static <T extends Component> T esperar(Class<T> tipo) throws Exception {
         long fin = System.currentTimeMillis() + ESPERA;
         while (System.currentTimeMillis() < fin) {
             for (Window w : Window.getWindows()) {
                 T t = w instanceof JDialog && w.isShowing() ? buscar(w, tipo) : null;
-                if (t != null) return t;
+                if (t != null) {
+                    Thread.sleep(300);
+                    return t;
+                }
             }
             Thread.sleep(50);
         }
