@@ -34,10 +34,6 @@ public class JeVentana extends JFrame {
         return barraHerramientas;
     }
 
-    public String getEstado() {
-        return estado.getText();
-    }
-
     public void setEstado(String texto) {
         estado.setText(texto);
     }

@@ -25,10 +25,6 @@ public class JeComponente {
         if (getAplicacion() != null) getAplicacion().componenteCambiado(this);
     }
 
-    public String getNombre() {
-        return nombre;
-    }
-
     @Override
     public String toString() {
         return nombre;

@@ -25,10 +25,6 @@ public abstract class JePropiedad {
         return nombre;
     }
 
-    public JeComponente getComponente() {
-        return componente;
-    }
-
     public boolean isEditable() {
         return editable;
     }
