@@ -1,9 +1,11 @@
 // Sustituto de la biblioteca jEner: la aplicación, raíz de los árboles. Tiene la ventana principal
 // con menús, barra de herramientas y línea de estado, los proyectos (el 0 es la papelera), las
 // acciones básicas (salir, copiar, pegar, moverPapelera, cambiarNombre, deshacer, rehacer,
-// seleccionarComponente, restaurar) y la lista de ediciones que se pueden deshacer.
+// seleccionarComponente, restaurar) y la lista de ediciones que se pueden deshacer. A la papelera
+// va la entidad con la rama que cuelga de ella en el árbol.
 package jEner.nucleo;
 
+import jEner.gui.JeArbol;
 import jEner.gui.JeVentana;
 import jEner.xml.JeXmlObjeto;
 import jEner.xml.JeXmlReader;
@@ -167,9 +169,10 @@ public class JeAplicacion extends JeComponente {
                 if (nombre != null && !nombre.isEmpty()) renombrar(seleccionado, nombre);
                 break;
             case "moverPapelera":
-                JeEntidad entidad = (JeEntidad) seleccionado;
-                moverPapelera(entidad);
-                addEdicion(() -> restaurar(entidad), () -> moverPapelera(entidad));
+                List<JeEntidad> rama = new ArrayList<>();
+                addRama((JeEntidad) seleccionado, rama);
+                rama.forEach(this::moverPapelera);
+                addEdicion(() -> rama.forEach(this::restaurar), () -> rama.forEach(this::moverPapelera));
                 break;
             case "deshacer":
                 ediciones.undo();
@@ -181,6 +184,15 @@ public class JeAplicacion extends JeComponente {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** La entidad y, tras ella, cada entidad que cuelga de ella en su árbol (padres antes que hijos). */
+    private void addRama(JeEntidad entidad, List<JeEntidad> rama) {
+        rama.add(entidad);
+        for (JeOyenteAplicacion o : oyentes) {
+            List<JeComponente> hijos = o instanceof JeArbol ? ((JeArbol) o).getListaHijos(entidad) : null;
+            if (hijos != null) for (JeComponente hijo : hijos) addRama((JeEntidad) hijo, rama);
         }
     }
 
