@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import CALVAFEN.entidades.PanelEditorRadiador;
+
 import jEner.nucleo.JeEntidad;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -98,7 +102,11 @@ public class ExportarTest {
         AplicacionCalenerBD a = Ayudante.crearAplicacion();
         JeEntidad mini = Ayudante.copiarPegar(a, "MINI-A 8", a.getProyecto(1));
         Ayudante.copiarPegar(a, "FC-A 3", mini);
-        Ayudante.copiarPegar(a, "RAD-B 2", mini);
+        JeEntidad radiador = Ayudante.copiarPegar(a, "RAD-B 2", mini);
+        // El espacio del radiador se elige en su panel
+        Ayudante.enEdt(() -> a.getArbolCalener().seleccionarComponente(radiador));
+        JTextField espacio = EdicionTest.campo(Ayudante.buscar(a.getFrame(), PanelEditorRadiador.class), "ELEGIR_ESPACIO");
+        Ayudante.enEdt(() -> { espacio.setText("Sala 2"); espacio.postActionEvent(); });
         Ayudante.copiarPegar(a, "ZONA-AZ 300", Ayudante.copiarPegar(a, "AUT-AZ 12", a.getProyecto(1)));
         File xml = escribir("edificio.xml", XML);
         File cte = escribir("edificio.cte", "");
@@ -125,6 +133,9 @@ public class ExportarTest {
                     "<CurvaComportamiento nombre=\"AUT_A_capTotRef_FT\""}) {
                 assertEquals(s, 1, contar(t, s));
             }
+            // Zona de W_ y X_ y de los dos sistemas
+            assertEquals(2, contar(t, "<zona>\"Sala 2\"</zona>"));
+            assertEquals(2, contar(t, "<Zona>Sala 2</Zona>"));
         }
     }
 

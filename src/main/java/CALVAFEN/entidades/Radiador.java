@@ -2,7 +2,6 @@ package CALVAFEN.entidades;
 
 import CALVAFEN.AreaScroll;
 import CALVAFEN.EntidadCalenerBD;
-import CALVAFEN.PanelVisor;
 import CALVAFEN.ProyectoCalenerBD;
 
 import jEner.DOE22.archivo.JeArchivoInp;
@@ -34,6 +33,7 @@ public class Radiador extends EntidadCalenerBD {
     private JePropiedadFloat tempEntAguaCal;
     private JePropiedadString espacio;
     private JePropiedadString imagen;
+    private PanelEditorRadiador panel = null;
 
     public Radiador(ProyectoCalenerBD p) {
         super(p);
@@ -70,20 +70,12 @@ public class Radiador extends EntidadCalenerBD {
         imagen.setValor(archivo.getCampo(pos, 8));
     }
 
-    // Visor de solo lectura, como el de la MiniEnfriadora
+    // El panel se crea una vez y se reutiliza; cada carga vuelve a poner la imagen guardada
     @Override
     public void cargarEditor(AreaScroll editor) {
-        PanelVisor panel = new PanelVisor();
-        panel.setTitulo("Radiador: " + toString());
-        String desc = "<html><table><tbody>";
-        desc += "<tr><td><b>Tipo</b></td><td>" + tipo.toString() + (tipo.getValor() == 2 ? " (dos tubos)" : "") + "</td></tr>";
-        desc += "<tr><td><b>Capacidad de refrigeraci&oacute;n (kW)</b></td><td>" + capRef.toString() + "</td></tr>";
-        desc += "<tr><td><b>Capacidad de calefacci&oacute;n (kW)</b></td><td>" + capCal.toString() + "</td></tr>";
-        desc += "<tr><td><b>Temperatura entrada agua refrigeraci&oacute;n (&ordm;C)</b></td><td>" + tempEntAguaRef.toString() + "</td></tr>";
-        desc += "<tr><td><b>Temperatura entrada agua calefacci&oacute;n (&ordm;C)</b></td><td>" + tempEntAguaCal.toString() + "</td></tr>";
-        desc += "<tr><td><b>Espacio</b></td><td>" + espacio.toString() + "</td></tr>";
-        desc += "</table></html>";
-        panel.setPropiedades(desc);
+        if (panel == null) {
+            panel = new PanelEditorRadiador(this);
+        }
         panel.setImagen(imagen.getValor());
         editor.addPanel(panel);
     }
