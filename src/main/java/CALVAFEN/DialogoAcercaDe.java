@@ -32,6 +32,14 @@ public class DialogoAcercaDe extends JDialog {
         setContentPane(panel);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(cerrar);
-        setLocationRelativeTo(aplicacion.getFrame());
+    }
+
+    /** Al mostrarse, ya con su tamaño, se centra en la ventana principal. */
+    @Override
+    public void setVisible(boolean visible) {
+        if(visible) {
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(visible);
     }
 }

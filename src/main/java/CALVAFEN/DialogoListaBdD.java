@@ -66,6 +66,14 @@ public class DialogoListaBdD extends JDialog {
         setContentPane(panel);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(aceptar);
-        setLocationRelativeTo(aplicacion.getFrame());
+    }
+
+    /** Al mostrarse, ya con su tamaño, se centra en la ventana principal. */
+    @Override
+    public void setVisible(boolean visible) {
+        if(visible) {
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(visible);
     }
 }

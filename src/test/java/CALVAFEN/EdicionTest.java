@@ -45,7 +45,7 @@ public class EdicionTest {
     private static String acciones(AplicacionCalenerBD a) {
         String s = "";
         for (String n : new String[] {"copiar", "pegar", "cambiarNombre", "moverPapelera"}) {
-            s += a.getAccion(n).isEjecutable() ? "1" : "0";
+            s += a.getAccion(n).isEnabled() ? "1" : "0";
         }
         return s;
     }
@@ -62,7 +62,7 @@ public class EdicionTest {
         }
     }
 
-    private static JTextField campo(Container panel, String texto) {
+    static JTextField campo(Container panel, String texto) {
         List<JTextField> lista = new ArrayList<>();
         campos(panel, lista);
         for (JTextField t : lista) if (t.getText().equals(texto)) return t;
@@ -202,27 +202,31 @@ public class EdicionTest {
         Ayudante.enEdt(() -> { pregunta.setInputValue("Mini 1"); pregunta.setValue(JOptionPane.OK_OPTION); });
         Ayudante.enEdt(() -> { });
         assertEquals("Mini 1", mini.toString());
-        assertTrue(a.getAccion("deshacer").isEjecutable());
+        assertTrue(a.getAccion("deshacer").isEnabled());
         Ayudante.enEdt(() -> a.getAccion("deshacer").ejecutar());
         assertEquals("MINI-A 8", mini.toString());
-        assertTrue(a.getAccion("rehacer").isEjecutable());
+        assertTrue(a.getAccion("rehacer").isEnabled());
         Ayudante.enEdt(() -> a.getAccion("rehacer").ejecutar());
         assertEquals("Mini 1", mini.toString());
         Ayudante.enEdt(() -> a.getAccion("deshacer").ejecutar());
-        // Papelera: sale del proyecto y del árbol; deshacer la vuelve a colgar de su padre
+        // Papelera: la unidad sale del proyecto y del árbol con la rama que cuelga de ella;
+        // deshacer vuelve a colgar cada una de su padre
         Ayudante.enEdt(() -> {
-            a.getArbolCalener().seleccionarComponente(fancoil);
+            a.getArbolCalener().seleccionarComponente(mini);
             a.getAccion("moverPapelera").ejecutar();
         });
+        assertNull(calener.getEntidad("MINI-A 8"));
         assertNull(calener.getEntidad("FC-A 3"));
         assertSame(fancoil, a.getProyecto(0).getEntidad("FC-A 3"));
-        assertTrue(a.getArbolCalener().getListaHijos(mini).isEmpty());
+        assertTrue(a.getArbolCalener().getListaHijos(calener).isEmpty());
         assertEquals("0000", acciones(a));
         Ayudante.enEdt(() -> a.getAccion("deshacer").ejecutar());
         assertSame(fancoil, calener.getEntidad("FC-A 3"));
+        assertEquals(List.of(mini), a.getArbolCalener().getListaHijos(calener));
         assertEquals(List.of(fancoil), a.getArbolCalener().getListaHijos(mini));
         Ayudante.enEdt(() -> a.getAccion("rehacer").ejecutar());
         assertNull(a.getArbolCalener().getListaHijos(fancoil));
-        assertFalse(a.getAccion("rehacer").isEjecutable());
+        assertNull(calener.getEntidad("FC-A 3"));
+        assertFalse(a.getAccion("rehacer").isEnabled());
     }
 }

@@ -36,10 +36,6 @@ public class JeAccion extends AbstractAction {
         setEnabled(ejecutable);
     }
 
-    public boolean isEjecutable() {
-        return isEnabled();
-    }
-
     @Override
     public void actionPerformed(ActionEvent e) {
         ejecutar();

@@ -13,50 +13,36 @@ import jEner.propiedad.JePropiedadString;
 import jEner.xml.JeXmlObjeto;
 
 /**
- * Curva DOE2 leída de una fila de @CSV_CurvaDOE2 (columnas: 0 nombre, 1 clase, 2 conjuntoCurvas,
- * 3 keyword, 4 tipo, 5 tipoEntrada, 6 coeficientes "(a;b;...)", 7 y 8 nombres de las variables
- * independientes) y escrita en el INP como un comando CURVE-FIT.
+ * Curva DOE2 leída de una fila de @CSV_CurvaDOE2 (columnas: 0 nombre, 2 conjuntoCurvas,
+ * 3 keyword, 4 tipo, 5 tipoEntrada, 6 coeficientes "(a;b;...)") y escrita en el INP como un
+ * comando CURVE-FIT.
  */
 public class CurvaDOE2 extends EntidadCalenerBD {
 
-    private JePropiedadString clase;
     private JePropiedadString conjuntoCurvas;
     private JePropiedadString keyword;
     private JePropiedadString tipo;
     private JePropiedadString tipoEntrada;
     private JePropiedadString coeficientes;
-    private JePropiedadString nombreVI_1;
-    private JePropiedadString nombreVI_2;
 
     // Constructor
     public CurvaDOE2(final ProyectoCalenerBD proyecto) {
         super(proyecto);
-        addPropiedad(clase = new JePropiedadString("clase", this, "clase"));
         addPropiedad(conjuntoCurvas = new JePropiedadString("conjuntoCurvas", this, "conjuntoCurvas"));
         addPropiedad(keyword = new JePropiedadString("keyword", this, "keyword"));
         addPropiedad(tipo = new JePropiedadString("tipo", this, "tipo"));
         addPropiedad(tipoEntrada = new JePropiedadString("tipoEntrada", this, "tipoEntrada"));
         addPropiedad(coeficientes = new JePropiedadString("coeficientes", this, "coeficientes"));
-        addPropiedad(nombreVI_1 = new JePropiedadString("nombreVI_1", this, "nombreVI_1"));
-        addPropiedad(nombreVI_2 = new JePropiedadString("nombreVI_2", this, "nombreVI_2"));
     }
 
     // Método heredado
     public void cargarPropiedadesArchivoCsv(final JeArchivoCsv archivo, final int pos) throws Exception {
         setNombre(archivo.getCampo(pos, 0));
-        clase.setValor(archivo.getCampo(pos, 1));
         conjuntoCurvas.setValor(archivo.getCampo(pos, 2));
         keyword.setValor(archivo.getCampo(pos, 3));
         tipo.setValor(archivo.getCampo(pos, 4));
         tipoEntrada.setValor(archivo.getCampo(pos, 5));
         coeficientes.setValor(archivo.getCampo(pos, 6));
-        // CurvaCte solo escribe tantos nombres de variable como variables tiene la curva, así que
-        // las columnas 7 y 8 pueden faltar: entonces se dejan los valores por defecto
-        try {
-            nombreVI_1.setValor(archivo.getCampo(pos, 7));
-            nombreVI_2.setValor(archivo.getCampo(pos, 8));
-        } catch (Exception ex) {
-        }
     }
 
     // Método heredado
