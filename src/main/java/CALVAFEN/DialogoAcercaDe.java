@@ -32,14 +32,8 @@ public class DialogoAcercaDe extends JDialog {
         setContentPane(panel);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(cerrar);
-    }
-
-    /** Al mostrarse, ya con su tamaño, se centra en la ventana principal. */
-    @Override
-    public void setVisible(boolean visible) {
-        if(visible) {
-            setLocationRelativeTo(getOwner());
-        }
-        super.setVisible(visible);
+        // Centrado en la ventana principal una vez que tiene su tamaño
+        pack();
+        setLocationRelativeTo(aplicacion.getFrame());
     }
 }

@@ -66,14 +66,8 @@ public class DialogoListaBdD extends JDialog {
         setContentPane(panel);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         getRootPane().setDefaultButton(aceptar);
-    }
-
-    /** Al mostrarse, ya con su tamaño, se centra en la ventana principal. */
-    @Override
-    public void setVisible(boolean visible) {
-        if(visible) {
-            setLocationRelativeTo(getOwner());
-        }
-        super.setVisible(visible);
+        // Centrado en la ventana principal una vez que tiene su tamaño
+        pack();
+        setLocationRelativeTo(aplicacion.getFrame());
     }
 }
