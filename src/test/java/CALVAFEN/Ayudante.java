@@ -11,12 +11,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -129,6 +132,21 @@ final class Ayudante {
             }
         }
         return null;
+    }
+
+    private static void campos(Container c, List<JTextField> lista) {
+        for (Component h : c.getComponents()) {
+            if (h instanceof JTextField) lista.add((JTextField) h);
+            else if (h instanceof Container) campos((Container) h, lista);
+        }
+    }
+
+    /** El campo de texto del panel que muestra ese texto. */
+    static JTextField campo(Container panel, String texto) {
+        List<JTextField> lista = new ArrayList<>();
+        campos(panel, lista);
+        for (JTextField t : lista) if (t.getText().equals(texto)) return t;
+        throw new AssertionError("No hay campo con " + texto);
     }
 
     /** Copia la unidad de la base de datos y la pega sobre el destino, como en el menú Editar. */

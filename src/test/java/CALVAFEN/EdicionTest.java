@@ -15,13 +15,10 @@ import jEner.nucleo.JeProyecto;
 import jEner.propiedad.JePropiedadBoolean;
 import jEner.propiedad.JePropiedadString;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -53,20 +50,6 @@ public class EdicionTest {
     private static String seleccionar(AplicacionCalenerBD a, JTree arbol, JeComponente c) throws Exception {
         Ayudante.enEdt(() -> ((jEner.gui.JeArbol) arbol).seleccionarComponente(c));
         return acciones(a);
-    }
-
-    private static void campos(Container c, List<JTextField> lista) {
-        for (Component h : c.getComponents()) {
-            if (h instanceof JTextField) lista.add((JTextField) h);
-            else if (h instanceof Container) campos((Container) h, lista);
-        }
-    }
-
-    static JTextField campo(Container panel, String texto) {
-        List<JTextField> lista = new ArrayList<>();
-        campos(panel, lista);
-        for (JTextField t : lista) if (t.getText().equals(texto)) return t;
-        throw new AssertionError("No hay campo con " + texto);
     }
 
     @Test
@@ -169,12 +152,12 @@ public class EdicionTest {
         Ayudante.enEdt(() -> a.getArbolCalener().seleccionarComponente(ue));
         PanelEditorUEAutonomo panel = Ayudante.buscar(a.getFrame(), PanelEditorUEAutonomo.class);
         assertNotNull(panel);
-        JTextField capRef = campo(panel, "7.1");
+        JTextField capRef = Ayudante.campo(panel, "7.1");
         Ayudante.enEdt(() -> { capRef.setText("8.8"); capRef.postActionEvent(); });
         assertEquals("8.8", ue.getPropiedad("capRef").toString());
-        JTextField eer = campo(panel, "4.00");
+        JTextField eer = Ayudante.campo(panel, "4.00");
         assertFalse(eer.isEditable());
-        JTextField capCal = campo(panel, "8.0");
+        JTextField capCal = Ayudante.campo(panel, "8.0");
         JComboBox<?> tipo = Ayudante.buscar(panel, JComboBox.class);
         Ayudante.enEdt(() -> tipo.setSelectedItem("Sólo frío"));
         assertEquals("0.0", ue.getPropiedad("capCal").toString());
@@ -185,7 +168,7 @@ public class EdicionTest {
         // Deshacer devuelve los valores que escribió el usuario
         Ayudante.enEdt(() -> a.getAccion("deshacer").ejecutar());
         assertEquals("Bomba de calor", ue.getPropiedad("tipo").toString());
-        JTextField nombre = campo(panel, "UE-A 7.1");
+        JTextField nombre = Ayudante.campo(panel, "UE-A 7.1");
         Ayudante.enEdt(() -> { nombre.setText("UE nueva"); nombre.postActionEvent(); });
         assertEquals("UE nueva", a.getArbolCalener().getListaHijos(a.getProyecto(1)).get(0).toString());
     }

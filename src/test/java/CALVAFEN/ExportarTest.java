@@ -105,7 +105,7 @@ public class ExportarTest {
         JeEntidad radiador = Ayudante.copiarPegar(a, "RAD-B 2", mini);
         // El espacio del radiador se elige en su panel
         Ayudante.enEdt(() -> a.getArbolCalener().seleccionarComponente(radiador));
-        JTextField espacio = EdicionTest.campo(Ayudante.buscar(a.getFrame(), PanelEditorRadiador.class), "ELEGIR_ESPACIO");
+        JTextField espacio = Ayudante.campo(Ayudante.buscar(a.getFrame(), PanelEditorRadiador.class), "ELEGIR_ESPACIO");
         Ayudante.enEdt(() -> { espacio.setText("Sala 2"); espacio.postActionEvent(); });
         Ayudante.copiarPegar(a, "ZONA-AZ 300", Ayudante.copiarPegar(a, "AUT-AZ 12", a.getProyecto(1)));
         File xml = escribir("edificio.xml", XML);
