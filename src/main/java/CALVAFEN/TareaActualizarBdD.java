@@ -122,17 +122,20 @@ public class TareaActualizarBdD extends JeTarea
 				aplicacion.getRecurso("diaActBdD_Mensaje")+ BdD.toString(), 0, archivoTxt.getNumeroLineas());
 		dialogo.setVisible(true);
 
-		// Descarga cada uno de los archivos
-		for(int i=0; i<archivoTxt.getNumeroLineas(); i++)
+		// Descarga cada uno de los archivos; el diálogo se oculta y la lista se borra aunque falle una descarga
+		try
 		{
-			String archivoADescargar= comprobarRuta(archivoTxt.getLinea(i));
-			dialogo.setValor(i);
-			JeUtil.descargarArchivo(urlRaiz+ archivoADescargar, archivoADescargar);
+			for(int i=0; i<archivoTxt.getNumeroLineas(); i++)
+			{
+				String archivoADescargar= comprobarRuta(archivoTxt.getLinea(i));
+				dialogo.setValor(i);
+				JeUtil.descargarArchivo(urlRaiz+ archivoADescargar, archivoADescargar);
+			}
+		}finally
+		{
+			dialogo.setVisible(false);
+			fileListaArchivos.delete(); // Borra el archivo con la lista de archivos
 		}
-
-		dialogo.setVisible(false);
-		
-		fileListaArchivos.delete(); // Borra el archivo con la lista de archivos
 	}
 
 	// Comprueba que la ruta local queda dentro del directorio de trabajo

@@ -74,19 +74,23 @@ public class TareaActualizarPgm extends JeTarea
 								aplicacion.getRecurso("diaAct_Mensaje"), 2, actualizar.getNumeroLineas());
 						dialogo.setVisible(true);
 
-						// Descarga cada uno de los archivos
-						for(int i=2; i<actualizar.getNumeroLineas(); i++)
+						// Descarga cada uno de los archivos; el diálogo se oculta y la lista se borra aunque falle una descarga
+						try
 						{
-							String archivoADescargar= comprobarRuta(actualizar.getLinea(i));
-							dialogo.setValor(i);
-							JeUtil.descargarArchivo(urlRaiz+ archivoADescargar, archivoADescargar);
+							for(int i=2; i<actualizar.getNumeroLineas(); i++)
+							{
+								String archivoADescargar= comprobarRuta(actualizar.getLinea(i));
+								dialogo.setValor(i);
+								JeUtil.descargarArchivo(urlRaiz+ archivoADescargar, archivoADescargar);
+							}
+						}finally
+						{
+							dialogo.setVisible(false);
+							fileActualizar.delete();
 						}
-
-						dialogo.setVisible(false);
 
 						// Cierra el programa
 						JeUtil.mostrarMensajeInfo(aplicacion, aplicacion.getRecurso("msgInfo_ArrancarDeNuevo") );
-						fileActualizar.delete();
 						aplicacion.getAccion("salir").ejecutar();
 						return;
 					}

@@ -69,7 +69,7 @@ public class TareaExportarCalenerVYP extends JeTarea
 			for(;;)
 			{
 				int n= archivoTxt.findLineaContiene("&quot;");
-				if( n <= 0 ) break;
+				if( n < 0 ) break;
 				String linea= archivoTxt.getLinea(n);
 				String nuevaLinea= linea.replace("&quot;", "\"");
 				archivoTxt.changeLinea(n, nuevaLinea);

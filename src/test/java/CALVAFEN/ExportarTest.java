@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import CALVAFEN.entidades.PanelEditorRadiador;
+import CALVAFEN.entidades.PanelEditorUIAutonomo;
 
 import jEner.nucleo.JeEntidad;
 
@@ -47,6 +48,7 @@ public class ExportarTest {
     @Test
     public void exportarGT() throws Exception {
         AplicacionCalenerBD a = Ayudante.crearAplicacion();
+        Ayudante.copiarPegar(a, "ENF-A 120", a.getProyecto(1));
         JeEntidad mini = Ayudante.copiarPegar(a, "MINI-A 8", a.getProyecto(1));
         Ayudante.copiarPegar(a, "FC-A 3", mini);
         File inp = escribir("edificio.inp", INP);
@@ -55,6 +57,7 @@ public class ExportarTest {
         // La segunda exportación sustituye los comandos de la primera
         for (int vez = 0; vez < 2; vez++) {
             exportar(a, "exportarCALENERGT", pd2);
+            Ayudante.elegirOpcion(1); // circuito de la Enfriadora
             Ayudante.elegirOpcion(0); // circuito de climatización de la MiniEnfriadora
             Ayudante.elegirOpcion(1); // circuito de ACS
             Ayudante.elegirOpcion(1); // circuito del Fancoil
@@ -68,9 +71,11 @@ public class ExportarTest {
                     " COOL-CAP-FT = \"FC_A_COOL_CAP_FT\"",
                     " COEFFICIENTS = ( 0.900000, 0.025000, 0.000000, -0.003000, 0.000000, 0.000000 )",
                     " COEFFICIENTS = ( 0.100000, 0.900000, 0.000000, 0.000000 )",
-                    "\"LOOP-1\" = CIRCULATION-LOOP"}) {
+                    "\"LOOP-1\" = CIRCULATION-LOOP", " SPACE = \"ELEGIR_ESPACIO\""}) {
                 assertEquals(s, 1, contar(t, s));
             }
+            // Una unidad por enfriadora, no su EER
+            assertEquals(2, contar(t, " C-NUM-OF-UNITS = 1\n"));
             // Cada comando va en su sección
             assertTrue(entre(t, "$ HVAC Systems", "\"Z_FC-A 3\" = ZONE", "$ Chillers"));
             assertTrue(entre(t, "$ Chillers", "CHILLER", "$ Domestic"));
@@ -137,6 +142,32 @@ public class ExportarTest {
             assertEquals(2, contar(t, "<zona>\"Sala 2\"</zona>"));
             assertEquals(2, contar(t, "<Zona>Sala 2</Zona>"));
         }
+    }
+
+    @Test
+    public void exportarVYPSinCaudalNiFrio() throws Exception {
+        AplicacionCalenerBD a = Ayudante.crearAplicacion();
+        // Un radiador que no refrigera: ni unidad exterior EF_ ni sistema multizona SC_
+        Ayudante.copiarPegar(a, "RAD-A 1", Ayudante.copiarPegar(a, "MINI-A 8", a.getProyecto(1)));
+        JeEntidad ui = Ayudante.copiarPegar(a, "UI-A conductos", Ayudante.copiarPegar(a, "UE-A 7.1", a.getProyecto(1)));
+        Ayudante.copiarPegar(a, "ZONA-AZ 300", ui);
+        // Sin caudal en la unidad interior la zona no tiene capacidad
+        Ayudante.enEdt(() -> a.getArbolCalener().seleccionarComponente(ui));
+        JTextField caudal = Ayudante.campo(Ayudante.buscar(a.getFrame(), PanelEditorUIAutonomo.class), "1200");
+        Ayudante.enEdt(() -> { caudal.setText("0"); caudal.postActionEvent(); });
+        File xml = escribir("edificio.xml", XML);
+        exportar(a, "exportarCALENERVYP", escribir("edificio.cte", ""));
+        Ayudante.elegirOpcion(0);
+        Ayudante.cerrarMensaje();
+        String t = leer(xml);
+        assertEquals(1, contar(t, "<SIS_MIXTO nombre=\"SM_MINI-A 8\""));
+        assertEquals(0, contar(t, "EF_MINI-A 8"));
+        assertEquals(0, contar(t, "SC_MINI-A 8"));
+        // Un solo consumo de refrigeración, el de la UE con sus ventiladores
+        assertEquals(1, contar(t, "<conRefNom>"));
+        assertEquals(1, contar(t, "<conRefNom>2.35</conRefNom>"));
+        assertEquals(1, contar(t, "<capTotRefNom>0.00</capTotRefNom>"));
+        assertEquals(1, contar(t, "<capCalNom>0.00</capCalNom>"));
     }
 
     private void exportar(AplicacionCalenerBD a, String accion, File archivo) throws Exception {

@@ -195,7 +195,7 @@ public class Enfriadora extends EntidadCalenerBD {
         }
         enf.addKeyword(new JeKeywordInp(enf, "CHW-LOOP", true, circuitos.get(circuitoSeleccionado).getUname()));
         enf.addKeyword(new JeKeywordInp(enf, "C-C-CAPACITY", true, getPropiedad("capRef").toString()));
-        enf.addKeyword(new JeKeywordInp(enf, "C-NUM-OF-UNITS", true, getPropiedad("eer").toString()));
+        enf.addKeyword(new JeKeywordInp(enf, "C-NUM-OF-UNITS", true, "1"));
         // Looks through every entity of every open project, not only this one. Each CurvaDOE2
         // whose conjuntoCurvas equals curvasDOE2 adds its own keyword and also writes its own
         // command.

@@ -283,8 +283,8 @@ public class Fancoil extends EntidadCalenerBD {
             comando.addKeyword(new JeKeywordInp(comando,"C-C-HEAT-CAP",true,capCal.toString()));
             // The supply fan value is the fan power divided by the supply flow. For example, 0.15
             // / 500 gives 0.0003 and is written as "0.000". When caudalImp is 0, which is the
-            // default, the float division yields Infinity or NaN instead of throwing.
-            comando.addKeyword(new JeKeywordInp(comando,"C-C-SUP-KW/FLOW",true,JeUtil.formatear(conVentInt.getValor()/caudalImp.getValor(),"0.000",'.')));
+            // default, it is written as 0.
+            comando.addKeyword(new JeKeywordInp(comando,"C-C-SUP-KW/FLOW",true,JeUtil.formatear(caudalImp.getValor()>0f ? conVentInt.getValor()/caudalImp.getValor() : 0f,"0.000",'.')));
             comando.addKeyword(new JeKeywordInp(comando,"C-C-SUPPLY-FLOW",true,caudalImp.toString()));
             // The same chosen circuit is used for both the chilled water and hot water loops.
             comando.addKeyword(new JeKeywordInp(comando,"CHW-LOOP",true,circuitos.get(circuitoSel).getUname()));
@@ -305,7 +305,7 @@ public class Fancoil extends EntidadCalenerBD {
             JeCommandInp comandoAuxiliar = new JeCommandInp(inp,"ZONE","\"Z_"+this.toString()+"\"");
             comandoAuxiliar.addKeyword(new JeKeywordInp(comandoAuxiliar,"TYPE",true,"CONDITIONED"));
             ProyectoCalenerBD proy = (ProyectoCalenerBD)getProyecto();
-            comandoAuxiliar.addKeyword(new JeKeywordInp(comandoAuxiliar,"SPACE",true,espacio.toString()));
+            comandoAuxiliar.addKeyword(new JeKeywordInp(comandoAuxiliar,"SPACE",true,"\""+espacio.toString()+"\""));
             //ELIMINAR AMBOS COMANDOS SI YA EXISTIESEN
             //PRIMERO EL SYSTEM Y DESPUES LA ZONA
             JeCommandInp elim = inp.findInpCommand(comando.getCommand(), comando.getUname());

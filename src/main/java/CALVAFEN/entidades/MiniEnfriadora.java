@@ -191,7 +191,7 @@ public class MiniEnfriadora extends EntidadCalenerBD{
         enf.addKeyword(new JeKeywordInp(enf,"C-COP", true, getPropiedad("cop").toString()));
         enf.addKeyword(new JeKeywordInp(enf,"CHW-LOOP", true, circuitos.get(circuitoClimaSel).getUname()));
         enf.addKeyword(new JeKeywordInp(enf,"C-C-CAPACITY", true, getPropiedad("capRef").toString()));
-        enf.addKeyword(new JeKeywordInp(enf,"C-NUM-OF-UNITS", true, getPropiedad("eer").toString()));
+        enf.addKeyword(new JeKeywordInp(enf,"C-NUM-OF-UNITS", true, "1"));
         
         // Curves are searched in every open project, not only this one, and each match is written
         // to the file and linked by keyword.
@@ -351,8 +351,9 @@ public class MiniEnfriadora extends EntidadCalenerBD{
             if (tImpCal>tImpMax)
                 tImpMax=tImpCal;
         }
-        // The outdoor cooling unit is written only when at least one child has positive cooling
-        // capacity; the heat pump and both systems are always written.
+        // The outdoor cooling unit, and the multizone system that uses it, are written only when
+        // at least one child has positive cooling capacity; the heat pump and the mixed system are
+        // always written.
         if(nUnidadesFrio>0){
             JeXmlObjeto ueXml = new JeXmlObjeto("EQ_ED_UnidadExterior");
             ueXml.setNombre("EF_" + toString());
@@ -419,7 +420,8 @@ public class MiniEnfriadora extends EntidadCalenerBD{
         }
         scXml.addKid(utXml);
         scXml.addKid(zonXml);
-        edificio.getKid("Contenedor","nombre","Sistemas").addKid(scXml);
+        if(nUnidadesFrio>0)
+            edificio.getKid("Contenedor","nombre","Sistemas").addKid(scXml);
         
         JeXmlObjeto saXml = new JeXmlObjeto("SIS_MIXTO");
         saXml.setNombre("SM_" + toString());

@@ -298,8 +298,6 @@ public class UEAutonomo extends EntidadCalenerBD
     // With conRef 4.0 and fans 150 the written value is 4.15.
     float consumoRef = ((JePropiedadFloat)getPropiedad("conRef")).getValor()+conVentiladores/1000f; 
     miXml.addKid(new JeXmlObjeto("conRefNom", JeUtil.formatear(consumoRef, "0.00", '.')));
-    // A second conRefNom with the unadjusted conRef follows the adjusted one.
-    miXml.addKid(new JeXmlObjeto("conRefNom", conRef.toString()));
     miXml.addKid(new JeXmlObjeto("capCalNom", capCal.toString()));
     float consumoCal = 0f;
     // Without heating capacity the consumption stays 0, so fan power is added only to a unit that

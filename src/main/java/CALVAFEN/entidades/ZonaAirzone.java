@@ -191,8 +191,8 @@ public class ZonaAirzone extends EntidadCalenerBD
     if(buscado != null)
       edificio.getKid ("Contenedor", "nombre", "UnidadesTerminales").removeKid (buscado);
 
-    // Capacities are read only from an Autonomo or UIAutonomo parent; with any other parent they
-    // all stay 0.
+    // Capacities are read only from an Autonomo or UIAutonomo parent with a supply airflow; with
+    // any other parent, or with no airflow, they all stay 0.
     EntidadCalenerBD padre = (EntidadCalenerBD) ((AplicacionCalenerBD) getAplicacion ()).getArbolCalener ().getPadre (this);
     float capRefTotPadre = 0;
     float capRefSenPadre = 0;
@@ -206,7 +206,7 @@ public class ZonaAirzone extends EntidadCalenerBD
       caudalImpPadre = ((JePropiedadFloat) padre.getPropiedad ("caudalImp")).getValor ();
     }
     // Las capacidades de la zona son las del equipo padre en proporcion a su caudal
-    float ratio = caudalNominal.getValor () / caudalImpPadre;
+    float ratio = caudalImpPadre > 0 ? caudalNominal.getValor () / caudalImpPadre : 0;
 
     JeXmlObjeto miXml = new JeXmlObjeto ("UT_ED_UnidadInterior");
     miXml.setNombre (nombreVyp);
