@@ -25,7 +25,7 @@ import javax.swing.ImageIcon;
 
 public class Enfriadora extends EntidadCalenerBD {
 
-    private static final ImageIcon ICONO_16 = JeUtil.cargarImagen("/CALVAFEN/imagenes/Enfridora.png");
+    private static final ImageIcon ICONO_16 = JeUtil.cargarImagen("/CALVAFEN/imagenes/Enfriadora.png");
     private JePropiedadString clase;
     private JePropiedadList tipo;
     private static final String[] TIPO = new String[]{"Sólo frío condensada aire", "BdC condensada aire", "Condensada agua"};
@@ -42,10 +42,10 @@ public class Enfriadora extends EntidadCalenerBD {
     public Enfriadora(ProyectoCalenerBD p) {
         super(p);
         setIcono(ICONO_16);
-        addArchivoRecursos("CALVAFEN/entidades/Enfridora");
+        addArchivoRecursos("CALVAFEN/entidades/Enfriadora");
         // The property names given here are the ones getPropiedad looks up in escribirInp, so
         // renaming one breaks the INP output.
-        addPropiedad((clase = new JePropiedadString("clase", this, "Enfridora")));
+        addPropiedad((clase = new JePropiedadString("clase", this, "Enfriadora")));
         try {
             // Starts on index 1, "BdC condensada aire". If the list can't be built the error is
             // only printed, and tipo stays null.

@@ -51,7 +51,7 @@ public class MiniEnfriadora extends EntidadCalenerBD{
         
         // Properties are read from CSV columns in this order, so adding one here also needs a
         // column in cargarPropiedadesArchivoCsv.
-        addPropiedad(clase = new JePropiedadString("clase", this, "Enfridora"));
+        addPropiedad(clase = new JePropiedadString("clase", this, "Enfriadora"));
         addPropiedad(capRef = new JePropiedadFloat("capRef", this, 0.0f));
         addPropiedad(capCal = new JePropiedadFloat("capCal", this, 0.0f));
         addPropiedad(conRef = new JePropiedadFloat("conRef", this, 0.0f));
