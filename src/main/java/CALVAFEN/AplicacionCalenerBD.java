@@ -162,7 +162,7 @@ public class AplicacionCalenerBD extends JeAplicacion {
      */
     private void iniciarComponentesVisuales() {
         JPanel pnlPrincipal = new JPanel(new BorderLayout());
-        pnlPrincipal.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 4, 4, 4));
+        pnlPrincipal.setBorder(BorderFactory.createEmptyBorder(0, 4, 4, 4));
 
         arbolBdD = new JeArbol(this);
         addOyenteAplicacion(arbolBdD);
@@ -343,7 +343,7 @@ public class AplicacionCalenerBD extends JeAplicacion {
             // Updates which edit actions are enabled and what the editing area shows for the new
             // selection. A selection in one tree clears the selection in the other, so only one
             // component is selected across both trees.
-            JeComponente seleccion = (JeComponente)getComponenteSeleccionado();
+            JeComponente seleccion = getComponenteSeleccionado();
             if(seleccion==null) {
                 getAccion("copiar").setEjecutable(false);
                 getAccion("pegar").setEjecutable(false);

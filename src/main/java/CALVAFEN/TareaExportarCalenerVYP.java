@@ -63,8 +63,7 @@ public class TareaExportarCalenerVYP extends JeTarea
 			escritor.close();
 
 			// Sustituye &quot; por "
-			JeArchivoTxt archivoTxt= null;
-			archivoTxt= new JeArchivoTxt(fileXml);
+			JeArchivoTxt archivoTxt= new JeArchivoTxt(fileXml);
 			archivoTxt.cargarTxt();
 			for(;;)
 			{

@@ -112,8 +112,8 @@ public class Tabla1D extends TablaCurva {
         // The exponents of the four coefficients, which make the curve a full cubic.
         xls.setStringCelda(hojaCsv,fila,8,"0;1;2;3");                  // Función cúbica. 
         xls.setStringCelda(hojaCsv,fila,9,nombreVi1);     // Una sóla variable independiente
-        xls.setStringCelda(hojaCsv,fila,10,JeUtil.formatear(minVi1.doubleValue(),"0.0",'.'));
-        xls.setStringCelda(hojaCsv,fila,11,JeUtil.formatear(maxVi1.doubleValue(),"0.0",'.'));
+        xls.setStringCelda(hojaCsv,fila,10,JeUtil.formatear(minVi1,"0.0",'.'));
+        xls.setStringCelda(hojaCsv,fila,11,JeUtil.formatear(maxVi1,"0.0",'.'));
     }
     
     /** Método que devuelve el valor i-ésimo de la variable dependiente de una tabla */
@@ -161,11 +161,11 @@ public class Tabla1D extends TablaCurva {
         // Rows 0 to 3 are the least-squares normal equations, each with the constraint term in
         // column 4. Row 4 is the constraint c0 + c1*x1 + c2*x1^2 + c3*x1^3 = z1.
         mat[0][0]=nDatos; mat[0][1]=sx;  mat[0][2]=sx2; mat[0][3]=sx3; mat[0][4]=1;
-        mat[1][0]=sx;     mat[1][1]=sx2; mat[1][2]=sx3; mat[1][3]=sx4; mat[1][4]=(double) x1;
-        mat[2][0]=sx2;    mat[2][1]=sx3; mat[2][2]=sx4; mat[2][3]=sx5; mat[2][4]=(double) x1*x1;
-        mat[3][0]=sx3;    mat[3][1]=sx4; mat[3][2]=sx5; mat[3][3]=sx6; mat[3][4]=(double) x1*x1*x1;
-        mat[4][0]=1;      mat[4][1]=(double) x1; mat[4][2]=(double) x1*x1; mat[4][3]=(double) x1*x1*x1; mat[4][4]=0; 
-        vec[0]=sz; vec[1]=sxz; vec[2]=sx2z; vec[3]=sx3z; vec[4]=(double) z1;
+        mat[1][0]=sx;     mat[1][1]=sx2; mat[1][2]=sx3; mat[1][3]=sx4; mat[1][4]=x1;
+        mat[2][0]=sx2;    mat[2][1]=sx3; mat[2][2]=sx4; mat[2][3]=sx5; mat[2][4]=x1*x1;
+        mat[3][0]=sx3;    mat[3][1]=sx4; mat[3][2]=sx5; mat[3][3]=sx6; mat[3][4]=x1*x1*x1;
+        mat[4][0]=1;      mat[4][1]=x1; mat[4][2]=x1*x1; mat[4][3]=x1*x1*x1; mat[4][4]=0; 
+        vec[0]=sz; vec[1]=sxz; vec[2]=sx2z; vec[3]=sx3z; vec[4]=z1;
         // gauss overwrites mat and vec. Its fifth result is the multiplier, which is replaced
         // below by R2.
         coef=gauss(mat, vec);

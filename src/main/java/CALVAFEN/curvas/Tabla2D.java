@@ -110,11 +110,11 @@ import jEner.gui.JeUtil;
     xls.setStringCelda(hojaCsv,fila,5,"COEFFICIENTS");
     // Only coef[0..5] go out, in parenthesised form; R2 in coef[6] is left out.
     String coeficientes="("+JeUtil.formatear(coef[0],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[1],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[2],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[3],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[4],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[5],"0.000000",'.')+")";
+    coeficientes+=JeUtil.formatear(coef[1],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[2],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[3],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[4],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[5],"0.000000",'.')+")";
     xls.setStringCelda(hojaCsv,fila,6,coeficientes);
     xls.setStringCelda(hojaCsv,fila,7,nombreVi1);
     xls.setStringCelda(hojaCsv,fila,8,nombreVi2);
@@ -131,11 +131,11 @@ import jEner.gui.JeUtil;
     xls.setStringCelda(hojaCsv,fila,6,mod);
     // Same six coefficients as the DOE2 output, but without the parentheses.
     String coeficientes=JeUtil.formatear(coef[0],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[1],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[2],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[3],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[4],"0.000000",'.')+";";
-    coeficientes+=""+JeUtil.formatear(coef[5],"0.000000",'.');
+    coeficientes+=JeUtil.formatear(coef[1],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[2],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[3],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[4],"0.000000",'.')+";";
+    coeficientes+=JeUtil.formatear(coef[5],"0.000000",'.');
 		
     xls.setStringCelda(hojaCsv,fila,7,coeficientes);
     xls.setStringCelda(hojaCsv,fila,8,exp);

@@ -45,23 +45,23 @@ public class Enfriadora extends EntidadCalenerBD {
         addArchivoRecursos("CALVAFEN/entidades/Enfriadora");
         // The property names given here are the ones getPropiedad looks up in escribirInp, so
         // renaming one breaks the INP output.
-        addPropiedad((clase = new JePropiedadString("clase", this, "Enfriadora")));
+        addPropiedad(clase = new JePropiedadString("clase", this, "Enfriadora"));
         try {
             // Starts on index 1, "BdC condensada aire". If the list can't be built the error is
             // only printed, and tipo stays null.
-            addPropiedad((tipo = new JePropiedadList("tipo", this, 1, TIPO)));
+            addPropiedad(tipo = new JePropiedadList("tipo", this, 1, TIPO));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        addPropiedad((capRef = new JePropiedadFloat("capRef", this, 0f)));
-        addPropiedad((capCal = new JePropiedadFloat("capCal", this, 0f)));
-        addPropiedad((conRef = new JePropiedadFloat("conRef", this, 0f)));
-        addPropiedad((conCal = new JePropiedadFloat("conCal", this, 0f)));
-        addPropiedad((eer = new JePropiedadFloat("eer", this, 0f)));
-        addPropiedad((cop = new JePropiedadFloat("cop", this, 0f)));
-        addPropiedad((seeer = new JePropiedadFloat("seeer", this, 0f)));
-        addPropiedad((curvasDOE2 = new JePropiedadString("curvasDOE2", this, "curvasDOE2")));
-        addPropiedad((imagen = new JePropiedadString("imagen", this, "imagen")));
+        addPropiedad(capRef = new JePropiedadFloat("capRef", this, 0f));
+        addPropiedad(capCal = new JePropiedadFloat("capCal", this, 0f));
+        addPropiedad(conRef = new JePropiedadFloat("conRef", this, 0f));
+        addPropiedad(conCal = new JePropiedadFloat("conCal", this, 0f));
+        addPropiedad(eer = new JePropiedadFloat("eer", this, 0f));
+        addPropiedad(cop = new JePropiedadFloat("cop", this, 0f));
+        addPropiedad(seeer = new JePropiedadFloat("seeer", this, 0f));
+        addPropiedad(curvasDOE2 = new JePropiedadString("curvasDOE2", this, "curvasDOE2"));
+        addPropiedad(imagen = new JePropiedadString("imagen", this, "imagen"));
         // The capacity and consumption values show one decimal place, and the dimensionless ratios
         // show two.
         capRef.setFormato("0.0");
@@ -98,7 +98,7 @@ public class Enfriadora extends EntidadCalenerBD {
             curvasDOE2.setValor(archivo.getCampo(pos, 10));
             imagen.setValor(archivo.getCampo(pos, 11));
         } catch (Exception ex) {
-            throw (ex);
+            throw ex;
         }
     }
 
@@ -220,9 +220,9 @@ public class Enfriadora extends EntidadCalenerBD {
         int indice;
         if (ultimo == null) {
             JeCommentInp comentario = archivoInp.findInpComment("Chillers");
-            indice = (archivoInp.indexOf(comentario) + 2);
+            indice = archivoInp.indexOf(comentario) + 2;
         } else {
-            indice = (archivoInp.indexOf(ultimo) + 1);
+            indice = archivoInp.indexOf(ultimo) + 1;
         }
         archivoInp.add(indice, enf);
     }

@@ -304,7 +304,6 @@ public class Fancoil extends EntidadCalenerBD {
             //COMANDO PARA COLOCAR EL FANCOIL EN EL ESPACIO
             JeCommandInp comandoAuxiliar = new JeCommandInp(inp,"ZONE","\"Z_"+this.toString()+"\"");
             comandoAuxiliar.addKeyword(new JeKeywordInp(comandoAuxiliar,"TYPE",true,"CONDITIONED"));
-            ProyectoCalenerBD proy = (ProyectoCalenerBD)getProyecto();
             comandoAuxiliar.addKeyword(new JeKeywordInp(comandoAuxiliar,"SPACE",true,"\""+espacio.toString()+"\""));
             //ELIMINAR AMBOS COMANDOS SI YA EXISTIESEN
             //PRIMERO EL SYSTEM Y DESPUES LA ZONA

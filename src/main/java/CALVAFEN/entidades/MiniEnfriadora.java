@@ -146,7 +146,7 @@ public class MiniEnfriadora extends EntidadCalenerBD{
             copia.curvasDOE2.setValor(this.curvasDOE2.getValor());
             copia.imagen.setValor(this.imagen.getValor());
             // conectar is declared in the parent class and is copied with the rest.
-            copia.conectar.setValor((this.conectar.getValor()));
+            copia.conectar.setValor(this.conectar.getValor());
         }catch(Exception ex){
             JeUtil.mostrarMensajeError(getAplicacion(), getAplicacion().getRecurso("msgErrorCopiando")+toString());
         }
@@ -200,8 +200,8 @@ public class MiniEnfriadora extends EntidadCalenerBD{
                 JeComponente curva = getAplicacion().getProyecto(x).getEntidad(y);
                 // Curve sets are matched by name plus a suffix: "_C" for the chiller and "_A" for
                 // the water heater, so one curvasDOE2 value picks both groups.
-                if (curva instanceof CurvaDOE2 && ((CurvaDOE2)curva).getPropiedad("conjuntoCurvas").toString().equals(curvasDOE2.toString()+"_C")){
-                    enf.addKeyword(new JeKeywordInp(enf,((CurvaDOE2)curva).getPropiedad("keyword").toString(), true, "\""+curva.toString()+"\""));
+                if (curva instanceof CurvaDOE2 && curva.getPropiedad("conjuntoCurvas").toString().equals(curvasDOE2.toString()+"_C")){
+                    enf.addKeyword(new JeKeywordInp(enf,curva.getPropiedad("keyword").toString(), true, "\""+curva.toString()+"\""));
                     ((CurvaDOE2)curva).escribirInp(archivoInp);
                 }
             }
@@ -249,8 +249,8 @@ public class MiniEnfriadora extends EntidadCalenerBD{
         for (int x=0;x<getAplicacion().getNumProyectos();x++){
             for(int y=0; y<getAplicacion().getProyecto(x).getNumEntidades();y++){
                 JeComponente curva = getAplicacion().getProyecto(x).getEntidad(y);
-                if (curva instanceof CurvaDOE2 && ((CurvaDOE2)curva).getPropiedad("conjuntoCurvas").toString().equals(curvasDOE2.toString()+"_A")){
-                    bdcAcs.addKeyword(new JeKeywordInp(bdcAcs,((CurvaDOE2)curva).getPropiedad("keyword").toString(), true, "\""+curva.toString()+"\""));
+                if (curva instanceof CurvaDOE2 && curva.getPropiedad("conjuntoCurvas").toString().equals(curvasDOE2.toString()+"_A")){
+                    bdcAcs.addKeyword(new JeKeywordInp(bdcAcs,curva.getPropiedad("keyword").toString(), true, "\""+curva.toString()+"\""));
                     ((CurvaDOE2)curva).escribirInp(archivoInp);
                 }
             }
@@ -367,8 +367,8 @@ public class MiniEnfriadora extends EntidadCalenerBD{
             for (int i=0;i<getAplicacion().getNumProyectos();i++){
                 for(int j=0; j<getAplicacion().getProyecto(i).getNumEntidades();j++){
                     JeEntidad curva = getAplicacion().getProyecto(i).getEntidad(j);
-                    if (curva instanceof CurvaESTO2 && ((CurvaESTO2)curva).getPropiedad("conjuntoCurvas").toString().equals(curvasESTO2.toString()) && ((CurvaESTO2)curva).getPropiedad("tipoObjeto").toString().equals("EQ_ED_UnidadExterior")){
-                        ueXml.addKid(new JeXmlObjeto(((CurvaESTO2)curva).getPropiedad("tipoPropiedad").toString(), "\""+curva.toString()+"\""));
+                    if (curva instanceof CurvaESTO2 && curva.getPropiedad("conjuntoCurvas").toString().equals(curvasESTO2.toString()) && curva.getPropiedad("tipoObjeto").toString().equals("EQ_ED_UnidadExterior")){
+                        ueXml.addKid(new JeXmlObjeto(curva.getPropiedad("tipoPropiedad").toString(), "\""+curva.toString()+"\""));
                         ((CurvaESTO2)curva).setValorV1(tImpMin); // Se escribe la curva con la temperatura minima de todas las unidades terminales
                         ((CurvaESTO2)curva).escribirXmlVyp(edificio);
                     }
@@ -388,8 +388,8 @@ public class MiniEnfriadora extends EntidadCalenerBD{
         for (int i=0;i<getAplicacion().getNumProyectos();i++){
             for(int j=0; j<getAplicacion().getProyecto(i).getNumEntidades();j++){
                 JeEntidad curva = getAplicacion().getProyecto(i).getEntidad(j);
-                if (curva instanceof CurvaESTO2 && ((CurvaESTO2)curva).getPropiedad("conjuntoCurvas").toString().equals(curvasESTO2.toString()) && ((CurvaESTO2)curva).getPropiedad("tipoObjeto").toString().equals("EQ_ED_AireAgua_BDC")){
-                    bdcXml.addKid(new JeXmlObjeto(((CurvaESTO2)curva).getPropiedad("tipoPropiedad").toString(), "\""+curva.toString()+"\""));
+                if (curva instanceof CurvaESTO2 && curva.getPropiedad("conjuntoCurvas").toString().equals(curvasESTO2.toString()) && curva.getPropiedad("tipoObjeto").toString().equals("EQ_ED_AireAgua_BDC")){
+                    bdcXml.addKid(new JeXmlObjeto(curva.getPropiedad("tipoPropiedad").toString(), "\""+curva.toString()+"\""));
                     ((CurvaESTO2)curva).escribirXmlVyp(edificio);
                 }
             }

@@ -120,7 +120,7 @@ public class PanelEditorAutonomo extends JPanel
     // panel.
     if(archivo!=null)
     {
-      imagen.setIcon(new ImageIcon(archivo.toString()));
+      imagen.setIcon(new ImageIcon(archivo));
     }
     else
     {

@@ -68,7 +68,7 @@ public class PanelEditorDifusor extends JPanel
   {
     if(archivo!=null)
     {
-      imagen.setIcon(new ImageIcon(archivo.toString()));
+      imagen.setIcon(new ImageIcon(archivo));
     }
     else
     {

@@ -279,7 +279,7 @@ public class UEAutonomo extends EntidadCalenerBD
     {
       if(listaHijos.get(i) instanceof UIAutonomo)
       {
-        UIAutonomo uniInt = ((UIAutonomo)listaHijos.get(i));
+        UIAutonomo uniInt = (UIAutonomo)listaHijos.get(i);
         // Indoor fan consumption is added here and later divided by 1000 into the units of conRef:
         // three fans of 50 each add 0.15 to the consumption.
         conVentiladores += ((JePropiedadFloat)uniInt.getPropiedad("conVentInt")).getValor();

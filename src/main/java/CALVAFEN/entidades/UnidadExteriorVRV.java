@@ -213,7 +213,6 @@ public class UnidadExteriorVRV extends EntidadCalenerBD{
             // Add zone conditioned to uniInt
             JeCommandInp coUniInt = new JeCommandInp(archivoInp, "ZONE", "\"" + uniInt.toString() + "\"");
             coUniInt.addKeyword(new JeKeywordInp(coUniInt, "TYPE", true, "CONDITIONED"));
-            ProyectoCalenerBD proy = (ProyectoCalenerBD) getProyecto();
             // Each zone gets a placeholder space name built from an application-wide counter. The
             // counter is incremented after use, so names stay unique across every unit written in
             // this session.

@@ -1,6 +1,5 @@
 package CALVAFEN.entidades;
 
-import CALVAFEN.AplicacionCalenerBD;
 import CALVAFEN.AreaScroll;
 import CALVAFEN.EntidadCalenerBD;
 import CALVAFEN.PanelVisor;
@@ -169,7 +168,7 @@ public class UnidadInteriorVRV extends EntidadCalenerBD
 
     // Heating capacity comes from the parent in the tree, which must exist and expose a float
     // property named capCal, otherwise this cast or lookup fails.
-    JePropiedadFloat capCalPadre = (JePropiedadFloat) ((AplicacionCalenerBD) getAplicacion ()).getArbolCalener ().getPadre (this).getPropiedad("capCal");
+    JePropiedadFloat capCalPadre = (JePropiedadFloat) getAplicacionCalenerBD ().getArbolCalener ().getPadre (this).getPropiedad("capCal");
 
     JeXmlObjeto miXml = new JeXmlObjeto ("UT_ED_UnidadInterior");
     miXml.setNombre (toString ());

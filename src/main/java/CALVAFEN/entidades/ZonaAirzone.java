@@ -1,6 +1,5 @@
 package CALVAFEN.entidades;
 
-import CALVAFEN.AplicacionCalenerBD;
 import CALVAFEN.AreaScroll;
 import CALVAFEN.EntidadCalenerBD;
 import CALVAFEN.ProyectoCalenerBD;
@@ -193,7 +192,7 @@ public class ZonaAirzone extends EntidadCalenerBD
 
     // Capacities are read only from an Autonomo or UIAutonomo parent with a supply airflow; with
     // any other parent, or with no airflow, they all stay 0.
-    EntidadCalenerBD padre = (EntidadCalenerBD) ((AplicacionCalenerBD) getAplicacion ()).getArbolCalener ().getPadre (this);
+    JeComponente padre = getAplicacionCalenerBD ().getArbolCalener ().getPadre (this);
     float capRefTotPadre = 0;
     float capRefSenPadre = 0;
     float capCalPadre = 0;
@@ -228,7 +227,7 @@ public class ZonaAirzone extends EntidadCalenerBD
    */
   public String getNombreVyp()
   {
-    EntidadCalenerBD padre = (EntidadCalenerBD) ((AplicacionCalenerBD) getAplicacion ()).getArbolCalener ().getPadre (this);
+    JeComponente padre = getAplicacionCalenerBD ().getArbolCalener ().getPadre (this);
     if(padre == null)
       return toString ();
     else
