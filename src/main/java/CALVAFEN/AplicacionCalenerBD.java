@@ -313,12 +313,12 @@ public class AplicacionCalenerBD extends JeAplicacion {
                 }
                 getArbolCalener().addComponente(padre, entidad, true);
             }
-        } else if(accion.equals(getAccion("exportarCALENERGT"))) {
+        } else if(accion.equals(getAccion(ACC_EXPORTAR_CALENERGT))) {
             // Both exports use the first child of the CALENER tree root as the project to write.
             escribirCalenerGT((ProyectoCalenerBD)getArbolCalener().getListaHijos(this).get(0));
-        } else if(accion.equals(getAccion("exportarCALENERVYP"))) {
+        } else if(accion.equals(getAccion(ACC_EXPORTAR_CALENERVYP))) {
             escribirCalenerVYP((ProyectoCalenerBD)getArbolCalener().getListaHijos(this).get(0));
-        } else if(accion.equals(getAccion("actualizarBdD"))) {
+        } else if(accion.equals(getAccion(ACC_ACTUALIZAR_BDD))) {
             TareaActualizarBdD tarea = new TareaActualizarBdD(this);
             setTareaMonitorizada(tarea);
             tarea.arrancar();

@@ -20,7 +20,7 @@ public class PanelVisor extends JPanel {
     public PanelVisor() {
         setBackground(new java.awt.Color(255, 255, 255));
         setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(102, 102, 102), 2));
-        titulo.setFont(new java.awt.Font("Helvetica", 1, 14));
+        titulo.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 14));
 
         JPanel pnlCabecera = new JPanel();
         pnlCabecera.setBackground(new java.awt.Color(204, 204, 204));

@@ -3,6 +3,8 @@ package CALVAFEN.curvas;
 import jEner.archivo.JeArchivoXls;
 import jEner.gui.JeUtil;
 
+import org.apache.poi.hssf.usermodel.HSSFCell;
+
  /**
   * Two-input curve table: reads a grid of dependent values over two independent variables,
   * normalises it and fits a six-term biquadratic whose first point is forced to lie on the curve.
@@ -77,8 +79,8 @@ import jEner.gui.JeUtil;
     vd=new double[vi1.length][vi2.length];
     for (int i=0; i<vi1.length;i++) {//filas
       for (int j=0; j<vi2.length;j++) {//columnas
-		//las celdas de tipo 3 se marcan como punto sin dato
-		if(xls.getTipoCelda(NombreHoja,posFila0+i, posColu0+j)==3) {
+		//las celdas vacías se marcan como punto sin dato
+		if(xls.getTipoCelda(NombreHoja,posFila0+i, posColu0+j)==HSSFCell.CELL_TYPE_BLANK) {
         // -999.999 is the no-data marker; scaling, regression and R2 all skip cells holding
         // exactly this value, so it must stay identical in every comparison.
         vd[i][j]=-999.999;

@@ -167,9 +167,8 @@ public class PanelEditorAutonomo extends JPanel
 
     pnlCabecera.setBackground(new java.awt.Color(204, 204, 204));
 
-    // Font style 1 is Font.BOLD, so the header caption stands out from the plain (style 0) field
-    // labels below.
-    titulo.setFont(new java.awt.Font("Helvetica", 1, 14)); // NOI18N
+    // The bold header caption stands out from the plain field labels below.
+    titulo.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 14)); // NOI18N
     titulo.setText("Nombre:");
 
     // The name field uses its default font one point larger, so it scales with the look and feel
@@ -204,7 +203,7 @@ public class PanelEditorAutonomo extends JPanel
         .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
     );
 
-    lblCapRefTot.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblCapRefTot.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblCapRefTot.setText("Capacidad refrigeración total (kW):");
 
     // A single space keeps the label at a non-zero height while it has no icon, so its row does
@@ -217,39 +216,39 @@ public class PanelEditorAutonomo extends JPanel
 
     txtCapRefTot.setText("jTextField1");
 
-    lblCapRefSen.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblCapRefSen.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblCapRefSen.setText("Capacidad refrigeración sensible (kW):");
 
     txtCapRefSen.setText("jTextField1");
 
-    lblCapCal.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblCapCal.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblCapCal.setText("Capacidad calefacción (kW):");
 
     txtCapCal.setText("jTextField1");
 
-    lblConRef.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblConRef.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblConRef.setText("Consumo total en refrigeración (kW):");
 
     txtConRef.setText("jTextField1");
 
-    lblConCal.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblConCal.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblConCal.setText("Consumo total en calefacción (kW):");
 
     txtConCal.setText("jTextField1");
 
-    lblConVentInt.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblConVentInt.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     // This field is in W, while the other power fields are in kW. Values entered here are on a
     // different scale.
     lblConVentInt.setText("Consumo ventilador interior (W):");
 
     txtConVentInt.setText("jTextField1");
 
-    lblCaudalImp.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblCaudalImp.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblCaudalImp.setText("Caudal aire interior (m³/h):");
 
     txtCaudalImp.setText("jTextField1");
 
-    lblTipo.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblTipo.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblTipo.setText("Tipo de autónomo:");
 
     // The model set here is replaced or filled by conectorTipo. The real choices come from the
@@ -258,17 +257,17 @@ public class PanelEditorAutonomo extends JPanel
 
     cmbTipoDist.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
 
-    lblTipoDist.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblTipoDist.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblTipoDist.setText("Tipo de distribución de aire:");
 
     txtCop.setText("jTextField1");
 
-    lblCop.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblCop.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblCop.setText("COP:");
 
     txtEer.setText("jTextField1");
 
-    lblEer.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+    lblEer.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
     lblEer.setText("EER:");
 
     // Main grid. The labels share one TRAILING column so their colons line up. The inputs share

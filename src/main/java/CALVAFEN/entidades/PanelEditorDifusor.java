@@ -98,17 +98,17 @@ public class PanelEditorDifusor extends JPanel
         // A single space gives the empty label some height before an icon is set.
         imagen.setText(" ");
 
-        lblEspacio.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+        lblEspacio.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
         lblEspacio.setText("Nombre del espacio en CALENER:");
 
         txtEspacio.setText("jTextField1");
 
-        lblCaudalNominal.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+        lblCaudalNominal.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
         lblCaudalNominal.setText("Caudal aire interior (m³/h):");
 
         txtCaudalNominal.setText("jTextField1");
 
-        lblTipo.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+        lblTipo.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
         lblTipo.setText("Tipo de difusor:");
 
         // The placeholder items are expected to be replaced by conectorTipo from the tipo list
@@ -117,7 +117,7 @@ public class PanelEditorDifusor extends JPanel
 
         pnlCabecera.setBackground(new java.awt.Color(204, 204, 204));
 
-        titulo.setFont(new java.awt.Font("Helvetica", 1, 14)); // NOI18N
+        titulo.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 14)); // NOI18N
         titulo.setText("Nombre:");
 
         // One point above the field's default font, so the size follows the look and feel.

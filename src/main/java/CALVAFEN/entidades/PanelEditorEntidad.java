@@ -37,7 +37,7 @@ abstract class PanelEditorEntidad extends JPanel
     JPanel pnlCabecera = new JPanel();
     pnlCabecera.setBackground(new java.awt.Color(204, 204, 204));
     JLabel titulo = new JLabel("Nombre:");
-    titulo.setFont(new java.awt.Font("Helvetica", 1, 14));
+    titulo.setFont(new java.awt.Font("Helvetica", java.awt.Font.BOLD, 14));
     txtNombre.setFont(txtNombre.getFont().deriveFont(txtNombre.getFont().getSize()+1f));
     GroupLayout cabecera = new GroupLayout(pnlCabecera);
     pnlCabecera.setLayout(cabecera);
@@ -65,7 +65,7 @@ abstract class PanelEditorEntidad extends JPanel
     for(int i=0; i<campos.length; i++)
     {
       JLabel etiqueta = new JLabel(textos[i]);
-      etiqueta.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+      etiqueta.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
       etiquetas.addComponent(etiqueta);
       controles.addComponent(campos[i], GroupLayout.PREFERRED_SIZE, campos[i]==txtEspacio ? 293 : campos[i] instanceof JComboBox ? 180 : 117, GroupLayout.PREFERRED_SIZE);
       filas.addPreferredGap(i==0 ? LayoutStyle.ComponentPlacement.UNRELATED : LayoutStyle.ComponentPlacement.RELATED)
