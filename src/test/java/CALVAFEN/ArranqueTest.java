@@ -118,7 +118,7 @@ public class ArranqueTest {
         Ayudante.lanzar(() -> a.getAccion(AplicacionCalenerBD.ACC_MOSTRAR_ACERCADE).ejecutar());
         DialogoAcercaDe acercaDe = (DialogoAcercaDe) javax.swing.SwingUtilities.getWindowAncestor(Ayudante.esperar(javax.swing.JLabel.class));
         StringBuilder textos = new StringBuilder();
-        for (java.awt.Component c : ((java.awt.Container) acercaDe.getContentPane()).getComponents()) {
+        for (java.awt.Component c : acercaDe.getContentPane().getComponents()) {
             if (c instanceof javax.swing.JLabel) textos.append(((javax.swing.JLabel) c).getText());
         }
         assertTrue(textos.toString().contains("2.11"));
